@@ -1,0 +1,68 @@
+package it.selnomex.mondo.auth.security;
+
+import com.google.gson.Gson;
+
+import it.selnomex.mondo.auth.security.utils.AESEncryptionUtils;
+import it.selnomex.mondo.auth.security.utils.RSAEncryptionUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.security.Key;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+
+import javax.xml.bind.DatatypeConverter;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.ObjectWriter;
+
+public class SecureMessageFactory {
+
+  public static SecureMessage create(Object data, Key aes_key, RSAPublicKey publicKey_mitt, RSAPublicKey publicKey_dest) throws Exception {
+    String json_data = null;
+    ObjectWriter ow = new ObjectMapper().writer().withDefaultPrettyPrinter();
+    try {
+      json_data = ow.writeValueAsString(data);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    String encrypted_data = AESEncryptionUtils.encrypt(json_data, aes_key);
+    String printBase64Binary = DatatypeConverter.printBase64Binary(toByteArray(aes_key));
+    String key_encrypted = DatatypeConverter.printBase64Binary( RSAEncryptionUtils.encrypt(printBase64Binary, publicKey_dest));
+    return new SecureMessage(encrypted_data, key_encrypted, publicKey_mitt.getModulus(),  publicKey_mitt.getPublicExponent());
+  }
+
+  public static SecureMessage create(Object data, RSAPublicKey publicKey_mitt, RSAPublicKey publicKey_dest) throws Exception {
+    return create(data, AESEncryptionUtils.generateKey(), publicKey_mitt, publicKey_dest);
+  }
+
+  public static <E> UnSecureMessage<E> decode(SecureMessage message, RSAPrivateKey privateKey, Class<E> clazz) throws Exception {
+    // Decrypt aes_key
+    String encrypt_aes = RSAEncryptionUtils.decrypt(
+        DatatypeConverter.parseBase64Binary(message.getAes_key()), privateKey);
+    byte[] bytes_aes = DatatypeConverter.parseBase64Binary(encrypt_aes);
+
+    ObjectInputStream is = new ObjectInputStream(new ByteArrayInputStream(bytes_aes));
+    Key key_aes = (Key) is.readObject();
+
+    // Decode data
+    String data = AESEncryptionUtils.decrypt( message.getEncrypted_data(),	key_aes);
+    is.close();
+    
+    if(clazz == null) return null;
+    Gson gson = new Gson();
+    return new UnSecureMessage<E>(gson.fromJson(data, clazz), key_aes, message.getModulus(), message.getExponent());
+  }
+
+  // Java-serializes the object into a byte array
+  private static byte[] toByteArray(Object obj) throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ObjectOutputStream os = new ObjectOutputStream(out);
+    os.writeObject(obj);
+    return out.toByteArray();
+  }
+
+}
