@@ -18,12 +18,14 @@ import javax.xml.bind.DatatypeConverter;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.ObjectWriter;
+import org.codehaus.jackson.map.SerializationConfig;
 
 public class SecureMessageFactory {
 
   public static SecureMessage create(Object data, Key aes_key, RSAPublicKey publicKey_mitt, RSAPublicKey publicKey_dest) throws Exception {
     String json_data = null;
-    ObjectWriter ow = new ObjectMapper().writer().withDefaultPrettyPrinter();
+    ObjectWriter ow = new ObjectMapper().configure(SerializationConfig.Feature.WRITE_DATES_AS_TIMESTAMPS, false)
+        .writer().withDefaultPrettyPrinter();
     try {
       json_data = ow.writeValueAsString(data);
     } catch (Exception e) {
