@@ -1,10 +1,14 @@
 /*
  * Stand-in for the Mondo service, which can't be had here. It answers the calls MondoClient makes,
- * with the same encrypted protocol, and keeps users in memory.
+ * with the same encrypted protocol, and keeps users and messages in memory.
  * Start: java -cp "target/classes:target/test-classes:target/lib/*" stub.MondoServer stubs/mondo-server.properties
  */
 package stub;
 
+import it.selnomex.mondo.auth.model.Applicazione;
+import it.selnomex.mondo.auth.model.MondoAppList;
+import it.selnomex.mondo.auth.model.MondoMessage;
+import it.selnomex.mondo.auth.model.MondoMessageList;
 import it.selnomex.mondo.auth.model.MondoUser;
 import it.selnomex.mondo.auth.model.MondoUserList;
 import it.selnomex.mondo.auth.security.SecureMessage;
@@ -24,10 +28,14 @@ import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPublicKeySpec;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 
 import com.google.gson.Gson;
@@ -41,6 +49,9 @@ public class MondoServer {
 	private final RSAPrivateKey privateKey;
 
 	private final Map<String, MondoUser> users = new LinkedHashMap<String, MondoUser>();
+	private final Map<Integer, MondoMessage> messages = new LinkedHashMap<Integer, MondoMessage>();
+	private final MondoAppList applications = new MondoAppList();
+	private int nextMessageId = 1;
 
 	public MondoServer(Properties p) throws Exception {
 		publicKey = KeyUtils.loadKey(p.getProperty("publickey"), RSAPublicKey.class);
@@ -48,6 +59,13 @@ public class MondoServer {
 		String admin = p.getProperty("admin.username");
 		users.put(admin, new MondoUser(admin, p.getProperty("admin.password"), null, null, null, null, null, null,
 				true, false, false));
+		for (String key : new TreeSet<String>(p.stringPropertyNames()))
+			if (key.startsWith("application.")) {
+				Applicazione application = new Applicazione();
+				application.setId_applicazione(key.substring("application.".length()));
+				application.setNome(p.getProperty(key));
+				applications.add(application);
+			}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
 				Integer.parseInt(p.getProperty("port"))), 0);
 		server.createContext("/", this::handle);
@@ -116,18 +134,48 @@ public class MondoServer {
 		case "/find-user":
 			return users.get(data.get("find_username"));
 		case "/find-all-users":
-			return findUsers(u -> true);
+			return find(users.values(), new MondoUserList(), u -> true);
 		case "/create-user":
 			return users.containsKey(data.get("user_username")) ? null : putUser(data);
 		case "/update-user":
 			return users.containsKey(data.get("user_username")) ? putUser(data) : null;
 		case "/search-users":
-			return findUsers(u -> contains(u.getUsername(), form.get("user:username"))
+			return find(users.values(), new MondoUserList(), u -> contains(u.getUsername(), form.get("user:username"))
 					&& contains(u.getName(), form.get("user:name")) && contains(u.getSurname(), form.get("user:surname")));
 		case "/delete-user":
 			return users.remove(form.get("user:username"));
 		case "/find-administrators":
-			return findUsers(u -> Boolean.TRUE.equals(u.getAmministratore()));
+			return find(users.values(), new MondoUserList(), u -> Boolean.TRUE.equals(u.getAmministratore()));
+		case "/add-message":
+			return putMessage(nextMessageId++, null, data);
+		case "/update-message":
+			Integer id = integer(data.get("id"));
+			return messages.containsKey(id) ? putMessage(id, integer(data.get("reply")), data) : null;
+		case "/delete-message":
+			return messages.remove(integer(data.get("id")));
+		case "/find-all-messages":
+			return find(messages.values(), new MondoMessageList(), m -> true);
+		case "/find-all-messages-to":
+			return find(messages.values(), new MondoMessageList(),
+					m -> Objects.equals(m.getDestinatario(), data.get("usernameTo")));
+		case "/find-message-by-id":
+			return messages.get(integer(data.get("idMessage")));
+		case "/delete-message-by-users":
+			MondoMessageList removed = find(messages.values(), new MondoMessageList(),
+					m -> Objects.equals(m.getDestinatario(), data.get("userTo"))
+							&& Objects.equals(m.getMittente(), data.get("userFrom")));
+			messages.values().removeAll(removed);
+			return removed;
+		case "/archive-message":
+			MondoMessageList archived = find(messages.values(), new MondoMessageList(),
+					m -> Objects.equals(m.getDestinatario(), data.get("usernameTo"))
+							&& Objects.equals(m.getMittente(), data.get("usernameFrom"))
+							&& m.getTimestamp().toString().equals(data.get("timestamp")));
+			for (MondoMessage message : archived)
+				message.setArchiviato(true);
+			return archived;
+		case "/get-applications":
+			return applications;
 		default:
 			return null;
 		}
@@ -143,11 +191,23 @@ public class MondoServer {
 		return user;
 	}
 
-	private MondoUserList findUsers(Predicate<MondoUser> filter) {
-		MondoUserList list = new MondoUserList();
-		for (MondoUser user : users.values())
-			if (filter.test(user))
-				list.add(user);
+	private MondoMessage putMessage(Integer id, Integer reply, Map<String, Object> data) {
+		MondoMessage message = new MondoMessage(id, (String) data.get("usernameFrom"), (String) data.get("usernameTo"),
+				(String) data.get("text"), reply, Long.parseLong((String) data.get("timestamp")),
+				(Boolean) data.get("archiviato"));
+		messages.put(id, message);
+		return message;
+	}
+
+	// Numbers arrive as Double
+	private static Integer integer(Object number) {
+		return number == null ? null : ((Number) number).intValue();
+	}
+
+	private static <E, L extends List<E>> L find(Collection<E> all, L list, Predicate<E> filter) {
+		for (E e : all)
+			if (filter.test(e))
+				list.add(e);
 		return list;
 	}
 

@@ -17,6 +17,7 @@ import stub.MondoServer;
 public abstract class StandInTest {
 
 	private MondoServer server;
+	protected String mondoUrl;
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -28,7 +29,8 @@ public abstract class StandInTest {
 
 		Properties config = new Properties();
 		config.load(new FileInputStream("mondo.cfg"));
-		config.setProperty("mondo.url", "http://localhost:" + server.getPort());
+		mondoUrl = "http://localhost:" + server.getPort();
+		config.setProperty("mondo.url", mondoUrl);
 		File file = File.createTempFile("mondo", ".cfg");
 		file.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(file);
