@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
@@ -92,12 +93,12 @@ public class MondoServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		// The body is k=v&k=v, not URL-encoded: base64 values hold '=', so split on the first one
+		// The body is k=v&k=v with URL-encoded values
 		Map<String, String> form = new HashMap<String, String>();
 		for (String pair : new String(readAll(exchange.getRequestBody()), "UTF-8").split("&")) {
 			int i = pair.indexOf('=');
 			if (i > 0)
-				form.put(pair.substring(0, i), pair.substring(i + 1));
+				form.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
 		}
 		String call = exchange.getRequestURI().getPath();
 		try {

@@ -319,11 +319,8 @@ public class MondoClient implements IMondo {
 
 		params.put("user:username", username);
 
-		// A null output class is passed and the reply is ignored, so this method returns true
-		// whatever the server answers.
-		prepareRequest(mondo_url + "/delete-user", "POST", data, params, null);
-
-		return true;
+		// True only when the server answers with something other than null
+		return prepareRequest(mondo_url + "/delete-user", "POST", data, params, Object.class) != null;
 	}
 
 	@Override

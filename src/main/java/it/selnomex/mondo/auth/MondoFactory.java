@@ -51,7 +51,7 @@ public class MondoFactory {
 		logger.finest("PATH = " + path);
 		try {
 			return findAsResource(path);
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -148,7 +148,9 @@ public class MondoFactory {
 
 		// If findAsResource returns null, Properties.load throws NullPointerException, which
 		// getConfiguration catches.
-		p.load(MondoFactory.findAsResource(mondo_config));
+		InputStream in = MondoFactory.findAsResource(mondo_config);
+		p.load(in);
+		in.close();
 
 		MONDO_URL = p.getProperty("mondo.url");
 		PUBLIC_KEY = p.getProperty("mondo.publickey");

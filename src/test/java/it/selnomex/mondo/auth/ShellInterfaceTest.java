@@ -83,6 +83,8 @@ public class ShellInterfaceTest extends StandInTest {
 		assertEquals("lbianchi", usernames(run("--search-users", "bian", "", "bianchi")));
 		assertEquals("admin mrossi lbianchi", usernames(run("--find-all-users")));
 		assertEquals("admin lbianchi", usernames(run("--find-all-administrators")));
+		createUser("ncosta", "Nicolò", "Costa & Figli", "false");
+		assertEquals("ncosta", usernames(run("--search-users", "", "nicolò", "costa & figli")));
 	}
 
 	@Test
@@ -90,6 +92,7 @@ public class ShellInterfaceTest extends StandInTest {
 		createUser("mrossi", "Mario", "Rossi", "false");
 		assertEquals("true", run("--delete-user", "mrossi"));
 		assertEquals("null", run("--find-user", "mrossi"));
+		assertEquals("false", run("--delete-user", "mrossi"));
 	}
 
 	@Test

@@ -8,12 +8,15 @@ import it.selnomex.mondo.auth.security.utils.RSAEncryptionUtils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.security.Key;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 
+import javax.crypto.spec.SecretKeySpec;
 import javax.xml.bind.DatatypeConverter;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -47,7 +50,15 @@ public class SecureMessageFactory {
         DatatypeConverter.parseBase64Binary(message.getAes_key()), privateKey);
     byte[] bytes_aes = DatatypeConverter.parseBase64Binary(encrypt_aes);
 
-    ObjectInputStream is = new ObjectInputStream(new ByteArrayInputStream(bytes_aes));
+    // Only the AES key's own classes are read from the key part, no other object is built
+    ObjectInputStream is = new ObjectInputStream(new ByteArrayInputStream(bytes_aes)) {
+      @Override
+      protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+        if (!desc.getName().equals(SecretKeySpec.class.getName()) && !desc.getName().equals("[B"))
+          throw new InvalidClassException(desc.getName(), "not an AES key");
+        return super.resolveClass(desc);
+      }
+    };
     Key key_aes = (Key) is.readObject();
 
     // Decode data

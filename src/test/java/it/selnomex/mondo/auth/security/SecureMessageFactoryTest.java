@@ -3,10 +3,16 @@ package it.selnomex.mondo.auth.security;
 import static org.junit.Assert.assertEquals;
 
 import it.selnomex.mondo.auth.security.utils.KeyUtils;
+import it.selnomex.mondo.auth.security.utils.RSAEncryptionUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Date;
+
+import javax.xml.bind.DatatypeConverter;
 
 import org.junit.Test;
 
@@ -41,6 +47,19 @@ public class SecureMessageFactoryTest {
 	public void wrongPrivateKeyFails() throws Exception {
 		SecureMessage messageAB = SecureMessageFactory.create("for B only", A_public, B_public);
 		SecureMessageFactory.decode(messageAB, A_private, String.class);
+	}
+
+	@Test(expected = InvalidClassException.class)
+	public void keyPartHoldingAnotherObjectIsRefused() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream os = new ObjectOutputStream(bytes);
+		os.writeObject(new Date());
+		os.close();
+		String key = DatatypeConverter.printBase64Binary(
+				RSAEncryptionUtils.encrypt(DatatypeConverter.printBase64Binary(bytes.toByteArray()), B_public));
+		SecureMessage message = SecureMessageFactory.create("for B only", A_public, B_public);
+		message.setAes_key(key);
+		SecureMessageFactory.decode(message, B_private, String.class);
 	}
 
 }

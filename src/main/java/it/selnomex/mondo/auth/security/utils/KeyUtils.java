@@ -21,6 +21,8 @@ public class KeyUtils {
 			return obj;
 		} catch(Exception ex){
 			throw ex;
+		} finally {
+			inputStream.close();
 		}
 	}
 }

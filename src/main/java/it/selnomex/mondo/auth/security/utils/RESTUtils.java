@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Map;
 
@@ -28,10 +29,10 @@ public class RESTUtils {
 
 		DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
 		String urlParameters = "";
-		// Builds "k=v&k=v" in map order using each value's toString, e.g. {a=1, b=2} gives
-		// "a=1&b=2"; an empty map sends an empty body.
+		// Builds "k=v&k=v" in map order using each value's toString, URL-encoded as UTF-8, e.g.
+		// {a=1, b=x y} gives "a=1&b=x+y"; an empty map sends an empty body.
 		for (String k : params.keySet())
-			urlParameters += k + "=" + params.get(k) + "&";
+			urlParameters += k + "=" + URLEncoder.encode(String.valueOf(params.get(k)), "UTF-8") + "&";
 		// remove last "&"
 		if (!urlParameters.isEmpty())
 			urlParameters = urlParameters.substring(0, urlParameters.length() - 1);
@@ -55,6 +56,7 @@ public class RESTUtils {
 			output += line;
 		}
 
+		br.close();
 		conn.disconnect();
 		return output;
 	}
