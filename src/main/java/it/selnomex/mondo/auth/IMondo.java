@@ -59,8 +59,8 @@ public interface IMondo {
 	 */
 	public MondoMessage createMessage(String usernameTo, 
 			String usernameFrom,
-			String fromNotice,
-			Long timezone,
+			String text,
+			Long timestamp,
 			boolean archiviato);
 
 	public void deleteMessage(Integer id);
@@ -73,7 +73,7 @@ public interface IMondo {
 			String usernameTo, 
 			String usernameFrom,
 			String text, 
-			Integer replay_to,
+			Integer reply_to,
 			Timestamp timestamp,
 			boolean archiviata);
 	

@@ -214,7 +214,7 @@ public class MondoClient implements IMondo {
 
 	@Override
 	public MondoMessage createMessage(String usernameTo, String usernameFrom, 
-			String notice, Long timezone, boolean archiviato) {
+			String text, Long timestamp, boolean archiviato) {
 
 		Map<String, Object> data = new HashMap<String, Object>();
 
@@ -223,17 +223,17 @@ public class MondoClient implements IMondo {
 		data.put("usernameFrom", usernameFrom);
 		data.put("usernameTo", usernameTo);
 		data.put("archiviato", archiviato);
-		data.put("text", notice);
+		data.put("text", text);
 		// The Long is sent as a decimal string, e.g. 1500 becomes "1500". A null value throws
 		// NullPointerException here, before prepareRequest can catch anything.
-		data.put("timestamp", timezone.toString());
+		data.put("timestamp", timestamp.toString());
 
 		return prepareRequest(mondo_url + "/add-message", "POST", data, MondoMessage.class);
 	}
 
 	@Override
 	public MondoMessage updateMessage(Integer id, String usernameTo,
-			String usernameFrom, String text, Integer replay_to,
+			String usernameFrom, String text, Integer reply_to,
 			Timestamp timestamp, boolean archiviata) {
 
 		Map<String, Object> data = new HashMap<String, Object>();
@@ -241,7 +241,7 @@ public class MondoClient implements IMondo {
 		data.put("username", mondo_username);
 		data.put("password", mondo_password);
 		data.put("id", id);
-		data.put("reply", replay_to);
+		data.put("reply", reply_to);
 		// Sent as epoch milliseconds. A null timestamp throws NullPointerException before any
 		// request is made.
 		data.put("timestamp", String.valueOf(timestamp.getTime()));
