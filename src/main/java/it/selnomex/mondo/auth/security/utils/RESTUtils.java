@@ -41,13 +41,13 @@ public class RESTUtils {
 		wr.close();
 
 		// Any status other than 200 throws, including other 2xx codes.
-		if (conn.getResponseCode() != 200) {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new RuntimeException("Failed : HTTP error code : "
 					+ conn.getResponseCode() + " url = " + url);
 		}
 
 		BufferedReader br = new BufferedReader(new InputStreamReader(
-				(conn.getInputStream())));
+				conn.getInputStream()));
 
 		String output = "";
 		String line = null;
