@@ -35,8 +35,8 @@ public class SecureMessageFactory {
       e.printStackTrace();
     }
     String encrypted_data = AESEncryptionUtils.encrypt(json_data, aes_key);
-    String printBase64Binary = DatatypeConverter.printBase64Binary(toByteArray(aes_key));
-    String key_encrypted = DatatypeConverter.printBase64Binary( RSAEncryptionUtils.encrypt(printBase64Binary, publicKey_dest));
+    String aes_key_base64 = DatatypeConverter.printBase64Binary(toByteArray(aes_key));
+    String key_encrypted = DatatypeConverter.printBase64Binary( RSAEncryptionUtils.encrypt(aes_key_base64, publicKey_dest));
     return new SecureMessage(encrypted_data, key_encrypted, publicKey_mitt.getModulus(),  publicKey_mitt.getPublicExponent());
   }
 
@@ -46,9 +46,9 @@ public class SecureMessageFactory {
 
   public static <E> UnSecureMessage<E> decode(SecureMessage message, RSAPrivateKey privateKey, Class<E> clazz) throws Exception {
     // Decrypt aes_key
-    String encrypt_aes = RSAEncryptionUtils.decrypt(
+    String aes_key_base64 = RSAEncryptionUtils.decrypt(
         DatatypeConverter.parseBase64Binary(message.getAes_key()), privateKey);
-    byte[] bytes_aes = DatatypeConverter.parseBase64Binary(encrypt_aes);
+    byte[] bytes_aes = DatatypeConverter.parseBase64Binary(aes_key_base64);
 
     // Only the AES key's own classes are read from the key part, no other object is built
     ObjectInputStream is = new ObjectInputStream(new ByteArrayInputStream(bytes_aes)) {

@@ -25,7 +25,7 @@ public class SHAEncryptionUtils {
 		default:
 			// Only reached by a constant without a case, which yields null.
 			return null;
-		};
+		}
 		MessageDigest digest = MessageDigest.getInstance(algorithmName);
 		return digest.digest(bytes);
 	}
