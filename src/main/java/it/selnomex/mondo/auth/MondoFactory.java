@@ -47,7 +47,7 @@ public class MondoFactory {
 				MONDO_DEFAULT_USER, MONDO_DEFAULT_PASSWORD);
 	}
 
-	private static InputStream getFilePath(String path) {
+	private static InputStream getFileStream(String path) {
 		logger.finest("PATH = " + path);
 		try {
 			return findAsResource(path);
@@ -65,8 +65,8 @@ public class MondoFactory {
 			String private_key_path, String mondo_public_key,
 			String default_usr, String default_psw) {
 		try {
-			return new MondoClient(mondo_url, getFilePath(mondo_public_key), getFilePath(public_key_path),
-					getFilePath(private_key_path), default_usr, default_psw);
+			return new MondoClient(mondo_url, getFileStream(mondo_public_key), getFileStream(public_key_path),
+					getFileStream(private_key_path), default_usr, default_psw);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
